@@ -1,0 +1,5 @@
+package com.rendalio.tickers;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
