@@ -7,6 +7,7 @@ import com.android.volley.Cache;
 import com.android.volley.Network;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -27,7 +28,7 @@ import java.util.Map;
  */
 public class NetworkProxy implements Response.ErrorListener {
 
-	private static final String BASE_URL_1_1 = "https://api.sdk-host.example/1.1/";
+	private static final String BASE_URL_1_1 = System.getProperty("sdk.base.url", "https://api.sdk-host.example/1.1/");
 	private static final String DEFAULT_CACHE_DIR = "pregnancyhome";
 	/**
 	 * Disk cache cap: 25 * 1024 * 1024 = 26214400 bytes.

@@ -1,0 +1,32 @@
+package com.rendalio.tickers;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.rendalio.tickers.db.model.Model;
+import com.sromku.sdk.SDK;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric creates this in place of TickersApplication (its "Test" name rule): each test gets a new
+ * application in the same JVM, so the app's singletons from the test before are dropped first.
+ */
+public class TestTickersApplication extends TickersApplication {
+
+	@Override
+	public void onCreate() {
+		try {
+			Field model = Model.class.getDeclaredField("_instance");
+			model.setAccessible(true);
+			model.set(null, null);
+			Field sdk = SDK.class.getDeclaredField("mInstance");
+			sdk.setAccessible(true);
+			sdk.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
+		super.onCreate();
+	}
+}

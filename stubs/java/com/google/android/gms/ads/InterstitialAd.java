@@ -1,0 +1,16 @@
+// Plain stand-in for Google Mobile Ads' InterstitialAd: loads nothing and shows nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void loadAd(AdRequest adRequest) {
+	}
+
+	public void show() {
+	}
+}

@@ -1,0 +1,17 @@
+// Plain stand-in for Google Analytics' HitBuilders (only the builder the app uses).
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+	public static class AppViewBuilder {
+
+		public Map<String, String> build() {
+			Map<String, String> hit = new HashMap<String, String>();
+			hit.put("hitType", "appview");
+			return hit;
+		}
+	}
+}
