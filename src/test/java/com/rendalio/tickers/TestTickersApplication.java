@@ -1,5 +1,7 @@
 package com.rendalio.tickers;
 
+import android.provider.Settings;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rendalio.tickers.db.model.Model;
 import com.sromku.sdk.SDK;
@@ -8,7 +10,8 @@ import java.lang.reflect.Field;
 
 /**
  * Robolectric creates this in place of TickersApplication (its "Test" name rule): each test gets a new
- * application in the same JVM, so the app's singletons from the test before are dropped first.
+ * application in the same JVM, so the app's singletons from the test before are dropped first, and
+ * the device gets its ANDROID_ID.
  */
 public class TestTickersApplication extends TickersApplication {
 
@@ -24,6 +27,8 @@ public class TestTickersApplication extends TickersApplication {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+		// a device has an ANDROID_ID; Robolectric's starts empty
+		Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1e7b2d4086");
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}
