@@ -179,17 +179,25 @@ public class WidgetProviderTest {
 		store(31, DateUtils.getNowDatePlusDays(100), 5, DateUtils.getNowDate());
 		store(32, DateUtils.getNowDatePlusDays(100), 5, DateUtils.getNowDate());
 
-		new WidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
-				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 31));
+		// a new widget whose configuration was cancelled: never stored
+		delete(39);
+		assertEquals(2, Model.getInstance(app).getWidgets().size());
+		assertFalse(alarmSchedulerSent());
+
+		delete(31);
 		assertNull(stored(31));
 		assertNotNull(stored(32));
 		assertFalse(alarmSchedulerSent());
 
-		new WidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
-				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 32));
+		delete(32);
 		assertEquals(0, Model.getInstance(app).getWidgets().size());
 		assertNull(stored(32));
 		assertTrue(alarmSchedulerSent());
+	}
+
+	private void delete(int id) {
+		new WidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
 	}
 
 	@Test
