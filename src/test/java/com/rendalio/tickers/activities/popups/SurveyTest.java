@@ -29,6 +29,8 @@ import com.sromku.sdk.Preferences;
 import com.sromku.sdk.SDK;
 import com.sromku.sdk.Survey;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,7 +130,7 @@ public class SurveyTest {
 	@Test
 	public void selectionScreensOfferTheSurveyAndTakingItOpensIt() {
 		register();
-		for (Class<? extends Activity> screen : new Class[] {SelectTickerActivity.class, SelectMarkerActivity.class}) {
+		for (Class<? extends Activity> screen : List.of(SelectTickerActivity.class, SelectMarkerActivity.class)) {
 			Activity selection = selectionScreen(screen);
 			Intent offer = shadowOf(selection).getNextStartedActivity();
 			assertEquals(TakeSurveyPopupActivity.class.getName(), offer.getComponent().getClassName());
