@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -26,6 +28,7 @@ import com.rendalio.tickers.db.model.Model;
 import com.rendalio.tickers.db.model.Settings;
 import com.rendalio.tickers.db.model.Widget;
 import com.rendalio.tickers.db.model.enums.NotificationsEnum;
+import com.rendalio.tickers.utils.DateUtils;
 import com.rendalio.tickers.widget.WidgetProvider;
 import com.sromku.simple.fb.SimpleFacebook;
 
@@ -64,6 +67,25 @@ public class SettingsActivityTest {
 	@After
 	public void tearDown() {
 		Locale.setDefault(locale);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void settingsButtonOfEveryMainScreenOpensSettings() throws Exception {
+		Model model = Model.getInstance(app);
+		shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(5, new ComponentName(app, WidgetProvider.class));
+		Intent[] screens = {
+				new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(app, ConfigurationMainActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 5),
+				new Intent(app, SelectTickerActivity.class).putExtra("SELECTED_TICKER_KEY", model.getTickers().get(0).getId()),
+				new Intent(app, SelectMarkerActivity.class).putExtra("SELECTED_MARKER_KEY", model.getMarkers().get(0).getId()),
+				new Intent(app, SelectTextActivity.class).putExtra("SELECTED_TEXT_KEY", model.getTexts().get(0).getId()).putExtra("DATE_KEY", DateUtils.getString(new Date()))};
+		for (Intent screen : screens) {
+			Class<Activity> type = (Class<Activity>) Class.forName(screen.getComponent().getClassName());
+			Activity activity = Robolectric.buildActivity(type, screen).setup().get();
+			activity.findViewById(R.id.public_action_button_settings).performClick();
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+		}
 	}
 
 	@Test
