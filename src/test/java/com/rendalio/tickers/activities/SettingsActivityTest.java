@@ -48,6 +48,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import sdkserver.SdkServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
@@ -59,6 +61,7 @@ public class SettingsActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
+		SdkServer.shared();
 		Field instance = SimpleFacebook.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
