@@ -147,6 +147,24 @@ public class SettingsActivityTest {
 	}
 
 	@Test
+	public void popupsClosedWithoutAChoiceChangeNothing() {
+		open();
+		Class<?>[] popups = {NotificationsPopupActivity.class, DatePatternsPopupActivity.class, LanguagePopupActivity.class};
+		int[] rows = {R.id.public_action_settings_notifications, R.id.public_action_settings_date_pattern, R.id.public_action_settings_languages};
+		for (int i = 0; i < rows.length; i++) {
+			Activity popup = popup(rows[i], popups[i].asSubclass(Activity.class));
+			popup.onBackPressed();
+			back(popup);
+		}
+		Settings stored = reloadedSettings();
+		assertEquals(NotificationsEnum.ONCE_A_DAY, stored.getNotifications());
+		assertEquals("dd-MMM-yyyy", stored.getDateFormat());
+		assertNull(stored.getLanguage());
+		assertFalse(settings.isFinishing());
+		assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+	}
+
+	@Test
 	public void keysShowTheirCountUntilAllIsUnlocked() {
 		open();
 		assertEquals("x2", text(R.id.public_action_settings_num_of_available_keys));
@@ -248,10 +266,15 @@ public class SettingsActivityTest {
 		return Robolectric.buildActivity(type, started).setup().get();
 	}
 
-	/** Clicks a popup row and hands the popup's result back to the settings screen. */
+	/** Clicks a popup row and hands the popup's result back. */
 	private void pick(Activity popup, ViewGroup rows, int index) {
 		rows.getChildAt(index).findViewById(popup instanceof DatePatternsPopupActivity
 				? R.id.public_action_select_date_pattern : R.id.public_action_select_text).performClick();
+		back(popup);
+	}
+
+	/** Hands the finished popup's result back to the settings screen, which resumes. */
+	private void back(Activity popup) {
 		assertTrue(popup.isFinishing());
 		shadowOf(settings).receiveResult(started, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
 		controller.resume();
