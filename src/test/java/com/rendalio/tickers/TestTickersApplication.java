@@ -6,25 +6,30 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rendalio.tickers.db.model.Model;
 import com.sromku.sdk.SDK;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+
+import sdkserver.SdkServer;
 
 /**
  * Robolectric creates this in place of TickersApplication (its "Test" name rule): each test gets a new
  * application in the same JVM, so the app's singletons from the test before are dropped first, and
- * the device gets its ANDROID_ID.
+ * the device gets its ANDROID_ID; the SDK server replacement runs before anything reads its URL.
  */
 public class TestTickersApplication extends TickersApplication {
 
 	@Override
 	public void onCreate() {
 		try {
+			// NetworkProxy reads sdk.base.url once: no test may reach the app's own server
+			SdkServer.shared();
 			Field model = Model.class.getDeclaredField("_instance");
 			model.setAccessible(true);
 			model.set(null, null);
 			Field sdk = SDK.class.getDeclaredField("mInstance");
 			sdk.setAccessible(true);
 			sdk.set(null, null);
-		} catch (ReflectiveOperationException e) {
+		} catch (ReflectiveOperationException | IOException e) {
 			throw new IllegalStateException(e);
 		}
 		// a device has an ANDROID_ID; Robolectric's starts empty
