@@ -110,27 +110,29 @@ public class SelectionScreensTest {
 	}
 
 	/** The configuration screen for a new widget, with a due date fed from its popup. */
-	ConfigurationMainActivity configuration() {
+	ActivityController<ConfigurationMainActivity> configuration() {
 		shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(WIDGET, new ComponentName(app, WidgetProvider.class));
 		Intent intent = new Intent(app, ConfigurationMainActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, WIDGET);
-		ConfigurationMainActivity configuration = Robolectric.buildActivity(ConfigurationMainActivity.class, intent).setup().get();
-		configuration.findViewById(R.id.public_action_set_due_date).performClick();
-		Intent popup = shadowOf(configuration).getNextStartedActivityForResult().intent;
-		shadowOf(configuration).receiveResult(popup, Activity.RESULT_OK, new Intent().putExtra("DATE_KEY", DateUtils.getString(due)));
+		ActivityController<ConfigurationMainActivity> configuration = Robolectric.buildActivity(ConfigurationMainActivity.class, intent).setup();
+		configuration.get().findViewById(R.id.public_action_set_due_date).performClick();
+		Intent popup = shadowOf(configuration.get()).getNextStartedActivityForResult().intent;
+		shadowOf(configuration.get()).receiveResult(popup, Activity.RESULT_OK, new Intent().putExtra("DATE_KEY", DateUtils.getString(due)));
 		return configuration;
 	}
 
-	/** Opens a selection screen from the configuration screen's row; returns the screen and its intent. */
-	static <T extends Activity> ActivityController<T> open(Activity configuration, int rowId, Class<T> screen) {
-		configuration.findViewById(rowId).performClick();
-		Intent intent = shadowOf(configuration).getNextStartedActivityForResult().intent;
+	/** Opens a selection screen from the configuration screen's row, as started from there. */
+	static <T extends Activity> T open(ActivityController<ConfigurationMainActivity> configuration, int rowId, Class<T> screen) {
+		configuration.get().findViewById(rowId).performClick();
+		Intent intent = shadowOf(configuration.get()).getNextStartedActivityForResult().intent;
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup();
+		configuration.pause();
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	static void handBack(Activity configuration, Activity screen) {
+	static ConfigurationMainActivity handBack(ActivityController<ConfigurationMainActivity> configuration, Activity screen) {
 		assertTrue(screen.isFinishing());
-		shadowOf(configuration).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		shadowOf(configuration.get()).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		return configuration.resume().get();
 	}
 
 	Widget saveAndReload(ConfigurationMainActivity configuration) {
@@ -147,25 +149,25 @@ public class SelectionScreensTest {
 
 	@Test
 	public void tickerListShowsTickersAndItsPickGoesIntoPreviewAndSavedWidget() {
-		ConfigurationMainActivity configuration = configuration();
-		SelectTickerActivity list = open(configuration, R.id.public_action_select_ticker, SelectTickerActivity.class).get();
+		ActivityController<ConfigurationMainActivity> main = configuration();
+		SelectTickerActivity list = open(main, R.id.public_action_select_ticker, SelectTickerActivity.class);
 		List<View> rows = checkTickers(list, 2, false);
 		rows.get(6).findViewById(R.id.public_action_select_button).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 		assertEquals(7, shadowOf(list).getResultIntent().getIntExtra(SelectTickerActivity.SELECTED_TICKER_KEY, 0));
-		handBack(configuration, list);
+		ConfigurationMainActivity configuration = handBack(main, list);
 		assertTrue(preview(configuration), preview(configuration).contains("ticker_7"));
 		assertEquals(7, saveAndReload(configuration).getTicker().getId());
 	}
 
 	@Test
 	public void markerGridShowsMarkersAndItsPickGoesIntoPreviewAndSavedWidget() {
-		ConfigurationMainActivity configuration = configuration();
-		SelectMarkerActivity grid = open(configuration, R.id.public_action_select_marker, SelectMarkerActivity.class).get();
+		ActivityController<ConfigurationMainActivity> main = configuration();
+		SelectMarkerActivity grid = open(main, R.id.public_action_select_marker, SelectMarkerActivity.class);
 		List<View> cells = checkMarkers(grid, 2, false);
 		cells.get(11).findViewById(R.id.public_action_select_button).performClick();
 		assertEquals(12, shadowOf(grid).getResultIntent().getIntExtra(SelectMarkerActivity.SELECTED_MARKER_KEY, 0));
-		handBack(configuration, grid);
+		ConfigurationMainActivity configuration = handBack(main, grid);
 		assertTrue(preview(configuration), preview(configuration).contains("marker_12"));
 		assertEquals(12, saveAndReload(configuration).getMarker().getId());
 	}
@@ -216,8 +218,8 @@ public class SelectionScreensTest {
 
 	@Test
 	public void textListRendersEachPatternForTheDueDateAndReturnsThePick() {
-		ConfigurationMainActivity configuration = configuration();
-		SelectTextActivity screen = open(configuration, R.id.public_action_select_text, SelectTextActivity.class).get();
+		ActivityController<ConfigurationMainActivity> main = configuration();
+		SelectTextActivity screen = open(main, R.id.public_action_select_text, SelectTextActivity.class);
 		List<TextView> texts = texts(screen);
 		assertEquals(6, texts.size());
 		assertEquals(DateUtils.getString(due, "dd-MMM-yyyy") + " is the due date", texts.get(0).getText().toString());
@@ -231,7 +233,7 @@ public class SelectionScreensTest {
 
 		((View) texts.get(3).getParent()).performClick();
 		assertEquals(4, shadowOf(screen).getResultIntent().getIntExtra(SelectTextActivity.SELECTED_TEXT_KEY, 0));
-		handBack(configuration, screen);
+		ConfigurationMainActivity configuration = handBack(main, screen);
 		assertEquals("100 days to go", ((TextView) configuration.findViewById(R.id.widget_text)).getText().toString());
 		assertEquals(4, saveAndReload(configuration).getText().getId());
 	}

@@ -118,10 +118,14 @@ public class UnlockPopupsTest {
 	}
 
 	@Test
-	public void withoutKeysTheUnlockButtonIsGreyAndDoesNothing() {
-		model().updateKeys(0);
+	public void afterTheLastKeyTheUnlockButtonIsGreyAndDoesNothing() {
+		model().updateKeys(1);
+		Activity last = Robolectric.buildActivity(UnlockTickerPopupActivity.class, tapLocked(tickers(), R.id.list, 0, UnlockTickerPopupActivity.class, 1).intent).setup().get();
+		assertEquals(R.drawable.button_blue_pressable, shadowOf(last.findViewById(R.id.public_button_unclock).getBackground()).getCreatedFromResId());
+		last.findViewById(R.id.public_button_unclock).performClick();
+		assertTrue(last.isFinishing());
 		Activity[] popups = {
-				Robolectric.buildActivity(UnlockTickerPopupActivity.class, tapLocked(tickers(), R.id.list, 0, UnlockTickerPopupActivity.class, 1).intent).setup().get(),
+				Robolectric.buildActivity(UnlockTickerPopupActivity.class, tapLocked(tickers(), R.id.list, 2, UnlockTickerPopupActivity.class, 1).intent).setup().get(),
 				Robolectric.buildActivity(UnlockMarkerPopupActivity.class, tapLocked(markers(), R.id.grid, 0, UnlockMarkerPopupActivity.class, 3).intent).setup().get()};
 		for (Activity popup : popups) {
 			assertEquals("0", text(popup, R.id.public_num_of_available_keys));
@@ -132,7 +136,7 @@ public class UnlockPopupsTest {
 		}
 		model().clean();
 		assertEquals(0, model().getKeys());
-		assertTrue(ModelUtils.getTickerById(1, model().getTickers()).isLocked());
+		assertTrue(ModelUtils.getTickerById(3, model().getTickers()).isLocked());
 		assertTrue(ModelUtils.getMarkerById(1, model().getMarkers()).isLocked());
 	}
 
