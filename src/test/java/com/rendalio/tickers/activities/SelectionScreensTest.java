@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rendalio.tickers.R;
 import com.rendalio.tickers.TestSupport;
 import com.rendalio.tickers.activities.popups.DatePatternsPopupActivity;
@@ -74,12 +75,15 @@ public class SelectionScreensTest {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 
-	/** Checks every row of a ticker list or marker grid: its image loads, and its label. */
-	static List<View> checkRows(Activity activity, int listId, int imageId, List<Integer> ids, List<Boolean> locked, int selected, boolean free) {
+	/** Checks every row of a ticker list or marker grid: its label and icon, and that it shows its item's image. */
+	static List<View> checkRows(Activity activity, int listId, int imageId, List<Integer> ids, List<Boolean> locked, List<String> names, int selected, boolean free) {
 		final List<View> rows = new ArrayList<View>();
 		for (int i = 0; i < ids.size(); i++) {
 			View row = row(activity, listId, i);
 			rows.add(row);
+			int image = activity.getResources().getIdentifier(names.get(i), "drawable", activity.getPackageName());
+			String uri = ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(imageId));
+			assertTrue(uri, uri.startsWith("drawable://" + image + "_"));
 			String expected = ids.get(i) == selected ? "Selected" : locked.get(i) && !free ? "Unlock" : "Select";
 			assertEquals("item " + ids.get(i), expected, label(row));
 			assertEquals(expected.equals("Unlock") ? R.drawable.key : expected.equals("Select") ? R.drawable.select : R.drawable.select_pressed,
@@ -92,21 +96,25 @@ public class SelectionScreensTest {
 	public static List<View> checkTickers(Activity activity, int selected, boolean free) {
 		List<Integer> ids = new ArrayList<Integer>();
 		List<Boolean> locked = new ArrayList<Boolean>();
+		List<String> names = new ArrayList<String>();
 		for (Ticker t : model().getTickers()) {
 			ids.add(t.getId());
 			locked.add(t.isLocked());
+			names.add(t.getResourceName());
 		}
-		return checkRows(activity, R.id.list, R.id.public_image_ticker, ids, locked, selected, free);
+		return checkRows(activity, R.id.list, R.id.public_image_ticker, ids, locked, names, selected, free);
 	}
 
 	public static List<View> checkMarkers(Activity activity, int selected, boolean free) {
 		List<Integer> ids = new ArrayList<Integer>();
 		List<Boolean> locked = new ArrayList<Boolean>();
+		List<String> names = new ArrayList<String>();
 		for (Marker m : model().getMarkers()) {
 			ids.add(m.getId());
 			locked.add(m.isLocked());
+			names.add(m.getResourceName());
 		}
-		return checkRows(activity, R.id.grid, R.id.public_image_marker, ids, locked, selected, free);
+		return checkRows(activity, R.id.grid, R.id.public_image_marker, ids, locked, names, selected, free);
 	}
 
 	/** The configuration screen for a new widget, with a due date fed from its popup. */
