@@ -29,6 +29,7 @@ import com.rendalio.tickers.db.model.Widget;
 import com.rendalio.tickers.utils.DateUtils;
 import com.rendalio.tickers.utils.ModelUtils;
 import com.rendalio.tickers.widget.WidgetProvider;
+import com.sromku.sdk.Preferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,6 +147,8 @@ public class SelectionScreensTest {
 	Widget saveAndReload(ConfigurationMainActivity configuration) {
 		configuration.findViewById(R.id.public_action_save_button).performClick();
 		assertTrue(configuration.isFinishing());
+		// the save registers the due date: its reply must come in before the test ends (Volley holds later requests back)
+		TestSupport.waitFor(new Preferences(app)::isRegistered);
 		model().clean();
 		return ModelUtils.getWidgetById(WIDGET, model().getWidgets());
 	}
