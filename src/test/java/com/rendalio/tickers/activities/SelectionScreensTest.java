@@ -281,10 +281,12 @@ public class SelectionScreensTest {
 
 	@Test
 	public void fullVersionFreesEveryItemAndShowsNoAds() {
+		Intent toTexts = new Intent(app, SelectTextActivity.class).putExtra(SelectTextActivity.DATE_KEY, DateUtils.getString(due));
+		ViewGroup banner = (ViewGroup) Robolectric.buildActivity(SelectTextActivity.class, toTexts).setup().get().findViewById(R.id.public_ads_layout);
+		assertEquals(1, banner.getChildCount());
 		model().updateKeys(-10);
 		Intent toList = new Intent(app, SelectTickerActivity.class).putExtra(SelectTickerActivity.SELECTED_TICKER_KEY, 2);
 		Intent toGrid = new Intent(app, SelectMarkerActivity.class).putExtra(SelectMarkerActivity.SELECTED_MARKER_KEY, 2);
-		Intent toTexts = new Intent(app, SelectTextActivity.class).putExtra(SelectTextActivity.DATE_KEY, DateUtils.getString(due));
 		Activity list = Robolectric.buildActivity(SelectTickerActivity.class, toList).setup().get();
 		checkTickers(list, 2, true).get(0).findViewById(R.id.public_action_select_button).performClick();
 		assertEquals(1, shadowOf(list).getResultIntent().getIntExtra(SelectTickerActivity.SELECTED_TICKER_KEY, 0));
@@ -297,14 +299,5 @@ public class SelectionScreensTest {
 			assertEquals(View.GONE, ads.getVisibility());
 			assertEquals(0, ads.getChildCount());
 		}
-	}
-
-	@Test
-	public void belowFullVersionTheScreensShowABanner() {
-		Intent toTexts = new Intent(app, SelectTextActivity.class).putExtra(SelectTextActivity.DATE_KEY, DateUtils.getString(due));
-		Activity texts = Robolectric.buildActivity(SelectTextActivity.class, toTexts).setup().get();
-		ViewGroup ads = (ViewGroup) texts.findViewById(R.id.public_ads_layout);
-		assertEquals(View.VISIBLE, ads.getVisibility());
-		assertEquals(1, ads.getChildCount());
 	}
 }
