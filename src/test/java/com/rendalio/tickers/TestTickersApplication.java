@@ -2,8 +2,10 @@ package com.rendalio.tickers;
 
 import android.provider.Settings;
 
+import com.android.volley.RequestQueue;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rendalio.tickers.db.model.Model;
+import com.sromku.sdk.NetworkProxy;
 import com.sromku.sdk.SDK;
 
 import java.io.IOException;
@@ -13,7 +15,7 @@ import sdkserver.SdkServer;
 
 /**
  * Robolectric creates this in place of TickersApplication (its "Test" name rule): each test gets a new
- * application in the same JVM, so the app's singletons from the test before are dropped first, and
+ * application in the same JVM, so the app's singletons (and Volley queue) from the test before are dropped first, and
  * the device gets its ANDROID_ID; the SDK server replacement runs before anything reads its URL.
  */
 public class TestTickersApplication extends TickersApplication {
@@ -29,6 +31,15 @@ public class TestTickersApplication extends TickersApplication {
 			Field sdk = SDK.class.getDeclaredField("mInstance");
 			sdk.setAccessible(true);
 			sdk.set(null, null);
+			// a request left in flight by the test before would hold back later ones to its URL
+			Field proxy = NetworkProxy.class.getDeclaredField("mInstance");
+			proxy.setAccessible(true);
+			if (proxy.get(null) != null) {
+				Field queue = NetworkProxy.class.getDeclaredField("mRequestQueue");
+				queue.setAccessible(true);
+				((RequestQueue) queue.get(proxy.get(null))).stop();
+				proxy.set(null, null);
+			}
 		} catch (ReflectiveOperationException | IOException e) {
 			throw new IllegalStateException(e);
 		}
