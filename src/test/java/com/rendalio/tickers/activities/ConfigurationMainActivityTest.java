@@ -382,18 +382,30 @@ public class ConfigurationMainActivityTest {
 	}
 
 	@Test
-	public void adsBannerUnlessFullVersionAndScreenViewsAreReported() {
+	public void adsBannerUnlessFullVersionAndEachScreenReportsItsView() {
 		ConfigurationMainActivity screen = openNew();
 		LinearLayout ads = screen.findViewById(R.id.public_ads_layout);
 		assertEquals(1, ads.getChildCount());
 		assertTrue(ads.getChildAt(0) instanceof AdView);
+
+		screen.findViewById(R.id.public_action_save_button).performClick();
+		Robolectric.buildActivity(ErrorPopupActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
 		setDueDate(screen, daysFromNow(73));
+		tap(screen, R.id.public_action_select_text_color, ColorsPopupActivity.class);
+		tap(screen, R.id.public_action_select_border_color, ColorsPopupActivity.class);
+		tap(screen, R.id.public_action_select_background_color, ColorsPopupActivity.class);
 		tap(screen, R.id.public_action_select_text_size, SizesPopupActivity.class);
+		tap(screen, R.id.public_action_select_marker_size, SizesPopupActivity.class);
+		screen.findViewById(R.id.widget_main).performClick();
+		Robolectric.buildActivity(PreviewInfoPopupActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+		screen.onBackPressed();
+		Robolectric.buildActivity(CloseSavePopupActivity.class, pendingFor(screen)).setup();
 		List<String> views = new ArrayList<>();
 		for (java.util.Map<String, String> hit : Stats.getInstance().getTracker().sentHits) {
 			views.add(hit.get("screenName"));
 		}
-		assertEquals("[Main screen, Set due date popup, Select text size popup]", views.toString());
+		assertEquals("[Main screen, Error popup, Set due date popup, Select text color popup, Select border color popup, "
+				+ "Select background color popup, Select text size popup, Select marker size popup, Preview info popup, Close save popup]", views.toString());
 
 		Model.getInstance(app).updateKeys(-10);
 		screen = openNew();
