@@ -41,6 +41,8 @@ import com.rendalio.tickers.activities.popups.SizesPopupActivity;
 import com.rendalio.tickers.db.model.Model;
 import com.rendalio.tickers.stats.Stats;
 import com.rendalio.tickers.widget.WidgetProvider;
+import com.android.volley.RequestQueue;
+import com.sromku.sdk.NetworkProxy;
 import com.sromku.sdk.Preferences;
 
 import org.junit.Before;
@@ -54,11 +56,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import sdkserver.SdkServer;
 
@@ -174,6 +178,28 @@ public class ConfigurationMainActivityTest {
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals(widgetId, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+		waitFor(preferences::isRegistered);
+		delivered();
+	}
+
+	/** Waits until the SDK's calls are delivered: Volley holds later calls to the same URL (in later tests too) until then. */
+	private static void delivered() {
+		try {
+			Field proxy = NetworkProxy.class.getDeclaredField("mInstance");
+			Field queue = NetworkProxy.class.getDeclaredField("mRequestQueue");
+			Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+			proxy.setAccessible(true);
+			queue.setAccessible(true);
+			current.setAccessible(true);
+			Set<?> requests = (Set<?>) current.get(queue.get(proxy.get(null)));
+			waitFor(() -> {
+				synchronized (requests) {
+					return requests.isEmpty();
+				}
+			});
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	// ---- jobs
@@ -192,8 +218,14 @@ public class ConfigurationMainActivityTest {
 		assertSaved(screen);
 		assertEquals("[" + date(due, "yyyy-MM-dd") + ", 2, 2, 5, widget_layout, BLACK, 12, BLACK, WHITE, 15]", java.util.Arrays.toString(row()));
 		assertEquals(1, widgetUpdates().size());
-		waitFor(preferences::isRegistered);
 		assertEquals(Integer.valueOf(Integer.parseInt(date(due, "yyyyMMdd"))), server.users.get(preferences.getAccessToken()).duedate);
+	}
+
+	@Test
+	public void configureIntentWithoutWidgetIdIsRefused() {
+		ConfigurationMainActivity screen = open(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(app, ConfigurationMainActivity.class));
+		assertTrue(screen.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
 	}
 
 	@Test
@@ -330,6 +362,12 @@ public class ConfigurationMainActivityTest {
 	@Test
 	public void backWithUnsavedChangesAsksToSave() {
 		ConfigurationMainActivity screen = openNew();
+		screen.onBackPressed();
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		assertTrue(screen.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+
+		screen = openNew();
 		setDueDate(screen, daysFromNow(73));
 		screen.onBackPressed();
 		CloseSavePopupActivity ask = Robolectric.buildActivity(CloseSavePopupActivity.class, pendingFor(screen)).setup().get();
@@ -361,7 +399,7 @@ public class ConfigurationMainActivityTest {
 		setDueDate(screen, daysFromNow(73));
 		selectText(screen, 4);
 		screen.findViewById(R.id.public_action_save_button).performClick();
-		waitFor(preferences::isRegistered);
+		assertSaved(screen);
 		String token = preferences.getAccessToken();
 		new WidgetProvider().onReceive(app, widgetUpdates().get(0));
 
@@ -379,10 +417,12 @@ public class ConfigurationMainActivityTest {
 		assertEquals(date(due, "yyyy-MM-dd") + ", 5", row()[0] + ", " + row()[3]);
 		int expected = Integer.parseInt(date(due, "yyyyMMdd"));
 		waitFor(() -> server.users.get(token).duedate == expected);
+		delivered();
 	}
 
 	@Test
 	public void adsBannerUnlessFullVersionAndEachScreenReportsItsView() {
+		Stats.getInstance().getTracker().sentHits.clear();
 		ConfigurationMainActivity screen = openNew();
 		LinearLayout ads = screen.findViewById(R.id.public_ads_layout);
 		assertEquals(1, ads.getChildCount());

@@ -18,12 +18,11 @@ import android.widget.TextView;
 
 import com.rendalio.tickers.R;
 import com.rendalio.tickers.activities.ConfigurationMainActivity;
-import com.rendalio.tickers.db.model.DaysPixels;
 import com.rendalio.tickers.db.model.Model;
-import com.rendalio.tickers.db.model.Ticker;
 import com.rendalio.tickers.db.model.Widget;
 import com.rendalio.tickers.ui.Style;
 import com.rendalio.tickers.ui.WidgetLayout;
+import com.rendalio.tickers.utils.ModelUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +60,7 @@ public class WidgetDrawingTest {
 	}
 
 	private Widget store(int id, Date due, int textIndex, Style.Color textColor, Style.Size size, Style.Color border, Style.Color background) {
-		Widget widget = new Widget(id, due, model.getTickers().get(2), model.getMarkers().get(3), model.getTexts().get(textIndex));
+		Widget widget = new Widget(id, due, ModelUtils.getTickerById(3, model.getTickers()), model.getMarkers().get(3), model.getTexts().get(textIndex));
 		widget.setWidgetLayout(WidgetLayout.REGULAR.getLayoutName());
 		widget.setTextColor(textColor);
 		widget.setTextSize(size.getTextSize());
@@ -118,19 +117,18 @@ public class WidgetDrawingTest {
 
 	@Test
 	public void markerSitsWhereTheDaysPassedFallOnTheTicker() {
-		Ticker ticker = model.getTickers().get(2);
-		DaysPixels mark = ticker.getDaysPixels().get(ticker.getDaysPixels().size() / 2);
-		store(first, daysFromNow(280 - mark.getDays()), 4, Style.Color.RED, Style.Size.SMALL, Style.Color.BLUE, Style.Color.YELLOW);
-		store(second, daysFromNow(280), 4, Style.Color.RED, Style.Size.SMALL, Style.Color.BLUE, Style.Color.YELLOW);
+		// ticker 3 maps days to pixels of 900: ... 140:367; 175:489 ... 280:842
+		store(first, daysFromNow(280 - 150), 4, Style.Color.RED, Style.Size.SMALL, Style.Color.BLUE, Style.Color.YELLOW);
+		store(second, daysFromNow(-5), 4, Style.Color.RED, Style.Size.SMALL, Style.Color.BLUE, Style.Color.YELLOW);
 
 		app.sendBroadcast(new Intent(app, WidgetProvider.class).setAction(WidgetProvider.WIDGET_UPDATE));
 		shadowOf(Looper.getMainLooper()).idle();
 
-		Bitmap plain = BitmapFactory.decodeResource(app.getResources(), ticker.getResourceId());
-		int expected = Math.round(mark.getPixels() * 100f / 900) * plain.getWidth() / 100;
-		assertTrue(expected > 100);
-		assertEquals(expected, markerCentre(first, plain), 2);
-		assertEquals(0, markerCentre(second, plain), 2);
+		Bitmap plain = BitmapFactory.decodeResource(app.getResources(), R.drawable.ticker_3);
+		// 150 days: 367 + (122 / 35) * 10 = 397 px = 44 % of 900, so x = 396
+		assertEquals(396, markerCentre(first, plain), 2);
+		// past the due date all 280 days count: 842 px = 94 %, so x = 846
+		assertEquals(846, markerCentre(second, plain), 2);
 	}
 
 	/** The middle column of the pixels where the drawn bitmap differs from the plain ticker. */
@@ -146,6 +144,6 @@ public class WidgetDrawingTest {
 			}
 		}
 		assertTrue("no marker drawn", left >= 0);
-		return left == 0 ? 0 : (left + right) / 2;
+		return (left + right) / 2;
 	}
 }
