@@ -59,9 +59,11 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 import sdkserver.SdkServer;
@@ -73,6 +75,8 @@ public class ConfigurationMainActivityTest {
 	private final Preferences preferences = new Preferences(app);
 	private SdkServer server;
 	private int widgetId;
+	/** The intent of the popup last started for a result. */
+	private Intent pending;
 
 	@Before
 	public void setUp() throws Exception {
@@ -99,8 +103,6 @@ public class ConfigurationMainActivityTest {
 		pending = started.intent;
 		return Robolectric.buildActivity(popupClass, started.intent).setup().get();
 	}
-
-	private Intent pending;
 
 	/** Feeds the popup's result back to the screen, as the system does when the popup finishes. */
 	private void reply(Activity screen, Activity popup) {
@@ -146,7 +148,7 @@ public class ConfigurationMainActivityTest {
 		return new SimpleDateFormat(pattern, Locale.getDefault()).format(c.getTime());
 	}
 
-	/** The stored WIDGETS row of the widget, column name -> value; null when there is none. */
+	/** The widget's stored WIDGETS row (the selected columns); null when there is none. */
 	private String[] row() {
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("TICKER_DB").getPath(), null, SQLiteDatabase.OPEN_READONLY);
 		try (Cursor c = db.rawQuery("SELECT DUE_DATE, TICKER_ID, MARKER_ID, TEXT_ID, WIDGET_LAYOUT, TEXT_COLOR, TEXT_SIZE, BORDER_COLOR, BACKGROUND_COLOR, MARKER_SIZE FROM WIDGETS WHERE ID = ?",
@@ -216,7 +218,7 @@ public class ConfigurationMainActivityTest {
 		screen.findViewById(R.id.public_action_save_button).performClick();
 
 		assertSaved(screen);
-		assertEquals("[" + date(due, "yyyy-MM-dd") + ", 2, 2, 5, widget_layout, BLACK, 12, BLACK, WHITE, 15]", java.util.Arrays.toString(row()));
+		assertEquals("[" + date(due, "yyyy-MM-dd") + ", 2, 2, 5, widget_layout, BLACK, 12, BLACK, WHITE, 15]", Arrays.toString(row()));
 		assertEquals(1, widgetUpdates().size());
 		assertEquals(Integer.valueOf(Integer.parseInt(date(due, "yyyyMMdd"))), server.users.get(preferences.getAccessToken()).duedate);
 	}
@@ -441,7 +443,7 @@ public class ConfigurationMainActivityTest {
 		screen.onBackPressed();
 		Robolectric.buildActivity(CloseSavePopupActivity.class, pendingFor(screen)).setup();
 		List<String> views = new ArrayList<>();
-		for (java.util.Map<String, String> hit : Stats.getInstance().getTracker().sentHits) {
+		for (Map<String, String> hit : Stats.getInstance().getTracker().sentHits) {
 			views.add(hit.get("screenName"));
 		}
 		assertEquals("[Main screen, Error popup, Set due date popup, Select text color popup, Select border color popup, "
