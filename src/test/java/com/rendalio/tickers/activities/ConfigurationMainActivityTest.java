@@ -4,6 +4,7 @@ import static com.rendalio.tickers.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -334,25 +335,33 @@ public class ConfigurationMainActivityTest {
 		assertEquals("DD-MMM-YYYY", text(info, R.id.public_text_settings_date_pattern));
 	}
 
-	/** The device wallpaper. Robolectric's own WallpaperManager shadow fails to load on SDK 35 (it names an SDK 36 class). */
+	/** The device wallpaper, the screen's size. Robolectric's own WallpaperManager shadow fails to load on SDK 35 (it names an SDK 36 class). */
 	@Implements(WallpaperManager.class)
 	public static class DeviceWallpaper {
+		static final Bitmap wallpaper = Bitmap.createBitmap(720, 1600, Bitmap.Config.ARGB_8888);
+
 		@Implementation
 		protected Drawable getDrawable() {
-			return new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+			return new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), wallpaper);
 		}
 	}
 
 	@Test
-	@Config(shadows = DeviceWallpaper.class)
+	@Config(qualifiers = "w360dp-h800dp-xhdpi", shadows = DeviceWallpaper.class)
 	public void wallpaperRowFlipsThePreferenceAndTheWallpaperBehindThePreview() {
 		ConfigurationMainActivity screen = openNew();
 		View holder = screen.findViewById(R.id.widget_preview_holder);
+		View tickerRow = screen.findViewById(R.id.public_action_select_ticker);
 		assertNull(holder.getBackground());
+		int height = holder.getHeight();
+		int tickerRowTop = tickerRow.getTop();
 
 		screen.findViewById(R.id.public_action_show_wallpaper).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(app.getSharedPreferences("pregnancy", 0).getBoolean("wallpaper", false));
-		assertTrue(holder.getBackground() instanceof BitmapDrawable);
+		assertSame(DeviceWallpaper.wallpaper, ((BitmapDrawable) holder.getBackground()).getBitmap());
+		assertEquals(height, holder.getHeight());
+		assertEquals(tickerRowTop, tickerRow.getTop());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.widget_preview_holder_title_long).getVisibility());
 
 		screen.findViewById(R.id.public_action_show_wallpaper).performClick();
