@@ -23,6 +23,7 @@ import com.rendalio.tickers.db.model.Settings;
 import com.rendalio.tickers.db.model.Text;
 import com.rendalio.tickers.db.model.Widget;
 import com.rendalio.tickers.db.model.enums.TextsEnum;
+import com.rendalio.tickers.foreground.recievers.AlarmSchedulerReciever;
 import com.rendalio.tickers.helpers.Logger;
 import com.rendalio.tickers.notifications.NotificationExecutor;
 import com.rendalio.tickers.ui.LayoutsProvider;
@@ -114,7 +115,7 @@ public class WidgetProvider extends AppWidgetProvider {
         // once the last stored widget is gone.
         if (model.getWidgets().size() == 0) {
             Intent alarmIntent = new Intent();
-            alarmIntent.putExtra("ALARM_SCHEDULER_SETUP_KEY", true);
+            alarmIntent.putExtra("ALARM_SCHEDULER_SETUP_KEY", AlarmSchedulerReciever.ALARM_SCHEDULER_STOP);
             alarmIntent.setAction("com.rendalio.tickers.ALARM_SCHEDULER");
             context.sendBroadcast(alarmIntent);
         }
@@ -127,8 +128,8 @@ public class WidgetProvider extends AppWidgetProvider {
     public void onEnabled(Context context) {
         Logger.logEntering(WidgetProvider.class, "onEnabled(Context context)");
 
-        // Sent when the first widget of this provider is added, with the same action and extra as
-        // in onDeleted.
+        // Sent when the first widget of this provider is added, with the same action as in
+        // onDeleted; the extra here sets the daily alarm up.
         Intent alarmIntent = new Intent();
         alarmIntent.putExtra("ALARM_SCHEDULER_SETUP_KEY", true);
         alarmIntent.setAction("com.rendalio.tickers.ALARM_SCHEDULER");

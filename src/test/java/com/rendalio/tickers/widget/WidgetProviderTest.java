@@ -109,15 +109,6 @@ public class WidgetProviderTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private boolean alarmSchedulerSent() {
-		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-			if (AlarmSchedulerReciever.ALARM_SCHEDULER_BROADCAST.equals(intent.getAction())) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private boolean isShrunk(int id) {
 		ViewGroup root = (ViewGroup) shadowOf(widgetManager).getViewFor(id);
 		return ((LinearLayout) root.getChildAt(1)).getOrientation() == LinearLayout.HORIZONTAL;
@@ -175,29 +166,33 @@ public class WidgetProviderTest {
 	}
 
 	@Test
-	public void removalDeletesTheRowAndTheLastOneSendsTheAlarmScheduler() {
+	public void removalDeletesTheRowAndTheLastOneCancelsTheDailyAlarm() {
+		new WidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+		assertEquals(1, alarms.getScheduledAlarms().size());
 		store(31, DateUtils.getNowDatePlusDays(100), 5, DateUtils.getNowDate());
 		store(32, DateUtils.getNowDatePlusDays(100), 5, DateUtils.getNowDate());
 
 		// a new widget whose configuration was cancelled: never stored
 		delete(39);
 		assertEquals(2, Model.getInstance(app).getWidgets().size());
-		assertFalse(alarmSchedulerSent());
 
 		delete(31);
 		assertNull(stored(31));
 		assertNotNull(stored(32));
-		assertFalse(alarmSchedulerSent());
+		assertEquals(1, alarms.getScheduledAlarms().size());
 
 		delete(32);
 		assertEquals(0, Model.getInstance(app).getWidgets().size());
 		assertNull(stored(32));
-		assertTrue(alarmSchedulerSent());
+		assertEquals(0, alarms.getScheduledAlarms().size());
 	}
 
 	private void delete(int id) {
 		new WidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -19,7 +19,7 @@ public class AlarmSchedulerReciever extends BroadcastReceiver {
 
 	public final static String ALARM_SCHEDULER_SETUP_KEY = "ALARM_SCHEDULER_SETUP_KEY";
 	public final static boolean ALARM_SCHEDULER_START = true;
-	public final static boolean ALARM_SCHEDULER_STOP = true;
+	public final static boolean ALARM_SCHEDULER_STOP = false;
 	
 	public final static String ALARM_SCHEDULER_BROADCAST = "com.rendalio.tickers.ALARM_SCHEDULER";
 
