@@ -1,22 +1,14 @@
-// Plain stand-in for the store billing helper's Inventory: the purchases owned, by sku.
+// Plain stand-in for the store billing helper's Inventory: the purchases owned, by sku. The stand-in
+// store owns none.
 package com.rendalio.tickers.foreground.billing;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class Inventory {
 
-	private final Map<String, Purchase> mPurchases = new HashMap<String, Purchase>();
-
-	void addPurchase(Purchase purchase) {
-		mPurchases.put(purchase.getSku(), purchase);
-	}
-
 	public boolean hasPurchase(String sku) {
-		return mPurchases.containsKey(sku);
+		return false;
 	}
 
 	public Purchase getPurchase(String sku) {
-		return mPurchases.get(sku);
+		return null;
 	}
 }

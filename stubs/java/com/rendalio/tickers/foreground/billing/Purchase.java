@@ -1,5 +1,5 @@
-// Plain stand-in for the store billing helper's Purchase: only the product id (sku). Only tests
-// create one, for IabHelper.testPurchase.
+// Plain stand-in for the store billing helper's Purchase: only the product id (sku). The stand-in
+// store creates none; only test code does.
 package com.rendalio.tickers.foreground.billing;
 
 public class Purchase {

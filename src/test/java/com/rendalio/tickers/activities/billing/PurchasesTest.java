@@ -18,6 +18,8 @@ import com.rendalio.tickers.activities.popups.CollectKeysPopupActivity;
 import com.rendalio.tickers.activities.popups.UnlockAllPopupActivity;
 import com.rendalio.tickers.db.model.Model;
 import com.rendalio.tickers.foreground.billing.IabHelper;
+import com.rendalio.tickers.foreground.billing.IabResult;
+import com.rendalio.tickers.foreground.billing.Inventory;
 import com.rendalio.tickers.foreground.billing.Purchase;
 
 import org.junit.After;
@@ -28,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +43,46 @@ public class PurchasesTest {
 	private SettingsActivity settings;
 	private Intent started;
 
+	/**
+	 * The store as test code alone makes it: while purchase is set, a purchase flow succeeds with it
+	 * and the inventory holds it; consuming it clears it. Unset, it answers unpaid as the stand-in does.
+	 */
+	@Implements(IabHelper.class)
+	public static class PaidStore {
+		public static Purchase purchase;
+
+		@Implementation
+		protected void queryInventoryAsync(IabHelper.QueryInventoryFinishedListener listener) {
+			final Purchase owned = purchase;
+			listener.onQueryInventoryFinished(new IabResult(IabResult.OK, "Inventory refresh successful."), new Inventory() {
+				@Override
+				public boolean hasPurchase(String sku) {
+					return owned != null && owned.getSku().equals(sku);
+				}
+
+				@Override
+				public Purchase getPurchase(String sku) {
+					return hasPurchase(sku) ? owned : null;
+				}
+			});
+		}
+
+		@Implementation
+		protected void launchPurchaseFlow(Activity activity, String sku, int requestCode, IabHelper.OnIabPurchaseFinishedListener listener) {
+			listener.onIabPurchaseFinished(new IabResult(purchase == null ? IabResult.FAILED : IabResult.OK, "Purchase flow"), purchase);
+		}
+
+		@Implementation
+		protected void consumeAsync(Purchase consumed, IabHelper.OnConsumeFinishedListener listener) {
+			purchase = null;
+			listener.onConsumeFinished(consumed, new IabResult(IabResult.OK, "Consumed"));
+		}
+	}
+
 	@Before
 	@After
 	public void unpaid() {
-		IabHelper.testPurchase = null;
+		PaidStore.purchase = null;
 	}
 
 	@Test
@@ -58,25 +99,27 @@ public class PurchasesTest {
 	}
 
 	@Test
+	@Config(shadows = PaidStore.class)
 	public void paidSixKeysAddSixAndShowTheCount() {
 		openSettings();
 		Activity collect = popup(R.id.public_action_settings_collect_keys, CollectKeysPopupActivity.class);
 		collect.findViewById(R.id.public_button_buy_six_keys).performClick();
-		IabHelper.testPurchase = new Purchase(AbstractBillingActivity.PRODUCT_SIX_KEYS);
+		PaidStore.purchase = new Purchase(AbstractBillingActivity.PRODUCT_SIX_KEYS);
 		shadowOf(collect).callOnActivityResult(10002, Activity.RESULT_OK, new Intent());
 
 		assertEquals(8, storedKeys());
 		assertTrue(shadowOf(collect).getResultIntent().getBooleanExtra(CollectKeysPopupActivity.PURCHASED_SIX_KEYS_OK, false));
 		back(collect);
 		assertEquals("x8", ((TextView) settings.findViewById(R.id.public_action_settings_num_of_available_keys)).getText().toString());
-		assertNull(IabHelper.testPurchase);
+		assertNull(PaidStore.purchase);
 	}
 
 	@Test
+	@Config(shadows = PaidStore.class)
 	public void paidUnlockAllHidesTheKeysSection() {
 		openSettings();
 		Activity unlock = popup(R.id.public_action_settings_unlock_all, UnlockAllPopupActivity.class);
-		IabHelper.testPurchase = new Purchase(AbstractBillingActivity.PRODUCT_UNLOCK_ALL);
+		PaidStore.purchase = new Purchase(AbstractBillingActivity.PRODUCT_UNLOCK_ALL);
 		unlock.findViewById(R.id.public_button_unlock_all).performClick();
 
 		assertEquals(-10, storedKeys());
@@ -86,15 +129,16 @@ public class PurchasesTest {
 	}
 
 	@Test
+	@Config(shadows = PaidStore.class)
 	public void ownedPurchasesAreRestoredWhenAPopupOpens() {
-		IabHelper.testPurchase = new Purchase(AbstractBillingActivity.PRODUCT_SIX_KEYS);
+		PaidStore.purchase = new Purchase(AbstractBillingActivity.PRODUCT_SIX_KEYS);
 		Activity collect = Robolectric.buildActivity(CollectKeysPopupActivity.class, fromSettings(CollectKeysPopupActivity.class)).setup().get();
 		assertEquals(8, storedKeys());
 		assertTrue(collect.isFinishing());
 		Robolectric.buildActivity(CollectKeysPopupActivity.class, fromSettings(CollectKeysPopupActivity.class)).setup();
 		assertEquals(8, storedKeys());
 
-		IabHelper.testPurchase = new Purchase(AbstractBillingActivity.PRODUCT_UNLOCK_ALL);
+		PaidStore.purchase = new Purchase(AbstractBillingActivity.PRODUCT_UNLOCK_ALL);
 		Activity unlock = Robolectric.buildActivity(UnlockAllPopupActivity.class, fromSettings(UnlockAllPopupActivity.class)).setup().get();
 		assertEquals(-10, storedKeys());
 		assertTrue(unlock.isFinishing());

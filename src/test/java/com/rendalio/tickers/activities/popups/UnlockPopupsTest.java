@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.rendalio.tickers.R;
 import com.rendalio.tickers.activities.SelectMarkerActivity;
 import com.rendalio.tickers.activities.SelectTickerActivity;
-import com.rendalio.tickers.foreground.billing.IabHelper;
+import com.rendalio.tickers.activities.billing.PurchasesTest.PaidStore;
 import com.rendalio.tickers.foreground.billing.Purchase;
 import com.rendalio.tickers.utils.ModelUtils;
 
@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +45,7 @@ public class UnlockPopupsTest {
 
 	@After
 	public void tearDown() {
-		IabHelper.testPurchase = null;
+		PaidStore.purchase = null;
 	}
 
 	ActivityController<SelectTickerActivity> tickers() {
@@ -141,6 +142,7 @@ public class UnlockPopupsTest {
 	}
 
 	@Test
+	@Config(shadows = PaidStore.class)
 	public void collectedKeysRefreshTheCountInBothPopups() {
 		ActivityController<?>[] popups = {
 				Robolectric.buildActivity(UnlockTickerPopupActivity.class, tapLocked(tickers(), R.id.list, 0, UnlockTickerPopupActivity.class, 1).intent).setup(),
@@ -151,7 +153,7 @@ public class UnlockPopupsTest {
 			Intent started = shadowOf(popup.get()).getNextStartedActivityForResult().intent;
 			assertEquals(CollectKeysPopupActivity.class.getName(), started.getComponent().getClassName());
 			popup.pause();
-			IabHelper.testPurchase = new Purchase("six_keys");
+			PaidStore.purchase = new Purchase("six_keys");
 			Activity collect = Robolectric.buildActivity(CollectKeysPopupActivity.class, started).setup().get();
 			keys += 6;
 			feed((ActivityController<? extends Activity>) popup, started, collect);
@@ -162,6 +164,7 @@ public class UnlockPopupsTest {
 	}
 
 	@Test
+	@Config(shadows = PaidStore.class)
 	public void unlockAllFromEitherPopupFreesEverythingAndRemovesAds() {
 		checkTickers(unlockAll(tickers(), R.id.list, UnlockTickerPopupActivity.class, 1), 2, true);
 		model().updateKeys(2);
@@ -179,7 +182,7 @@ public class UnlockPopupsTest {
 		assertEquals(UnlockAllPopupActivity.class.getName(), toBuy.getComponent().getClassName());
 		popup.pause();
 		Activity buy = Robolectric.buildActivity(UnlockAllPopupActivity.class, toBuy).setup().get();
-		IabHelper.testPurchase = new Purchase("unlock_all");
+		PaidStore.purchase = new Purchase("unlock_all");
 		buy.findViewById(R.id.public_button_unlock_all).performClick();
 		assertEquals(-10, model().getKeys());
 		feed(popup, toBuy, buy);
@@ -193,7 +196,7 @@ public class UnlockPopupsTest {
 		Activity shown = Robolectric.buildActivity(UnlockAllPopupSuccessActivity.class, success).setup().get();
 		shown.findViewById(R.id.public_button_continue).performClick();
 		assertTrue(shown.isFinishing());
-		IabHelper.testPurchase = null;
+		PaidStore.purchase = null;
 		return lastList;
 	}
 
