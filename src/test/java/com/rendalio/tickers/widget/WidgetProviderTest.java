@@ -29,7 +29,6 @@ import com.rendalio.tickers.db.model.Model;
 import com.rendalio.tickers.db.model.Settings;
 import com.rendalio.tickers.db.model.Widget;
 import com.rendalio.tickers.db.model.enums.NotificationsEnum;
-import com.rendalio.tickers.foreground.recievers.AlarmSchedulerReciever;
 import com.rendalio.tickers.ui.Style;
 import com.rendalio.tickers.ui.WidgetLayout;
 import com.rendalio.tickers.utils.DateUtils;
