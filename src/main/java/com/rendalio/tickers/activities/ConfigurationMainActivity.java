@@ -326,12 +326,12 @@ public class ConfigurationMainActivity extends BaseActivity {
 		widget.setMarkerSize(mMarkerSize);
 		
 		//editing an existing widget
-		if(mIsOnWidgetClick) {
-			Widget widgetById = ModelUtils.getWidgetById(mAppWidgetId, model.getWidgets());
+		Widget widgetById = ModelUtils.getWidgetById(mAppWidgetId, model.getWidgets());
+		if(mIsOnWidgetClick && widgetById != null) {
 			widget.setLastNotified(widgetById.getLastNotified());	
 			model.updateWidget(widget);
 		}
-		//creating a new widget
+		//creating a new widget, or one whose stored row is gone
 		else {
 			// A new widget starts its last-notified time at the moment of saving.
 			widget.setLastNotified(DateUtils.getNowDate());

@@ -72,6 +72,7 @@ public class SettingsActivity extends BaseActivity {
         setContentView(R.layout.activity_settings);
 
         setUI();
+        mSimpleFacebook = SimpleFacebook.getInstance(this);
     }
 
     /**
@@ -299,7 +300,7 @@ public class SettingsActivity extends BaseActivity {
         super.onResume();
         SharedObject.stats.sendScreenView("Settings screen");
         // onActivityResult forwards results to this instance. It runs before onResume on return,
-        // so it relies on the value set by the previous onResume.
+        // so onCreate sets it too, for an activity recreated while a popup was open.
         mSimpleFacebook = SimpleFacebook.getInstance(this);
         //update screen's values
         Model model = Model.getInstance(getApplicationContext());

@@ -158,9 +158,8 @@ public class PreviewView extends FrameLayout implements View.OnTouchListener {
         // then 1000 * 178 / 900 = 197 after the int cast.
         state.width = state.baseWidth = (int) (this.screenWidth - 2 * state.left);
         state.height = state.baseHeight = (int) (state.width * 178.0f / (float)900);
-        // Centers the ticker on (topInset + availableHeight) / 2. The subtraction inside uses
-        // integer division.
-        state.top = topInset + (availableHeight - topInset)/2 - state.height/2;
+        // Centers the ticker in the free area below the top inset, availableHeight high.
+        state.top = topInset + availableHeight/2 - state.height/2;
         state.scale = 1;
 
         tickerImage = new ImageView(getContext());

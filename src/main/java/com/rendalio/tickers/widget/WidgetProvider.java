@@ -152,6 +152,8 @@ public class WidgetProvider extends AppWidgetProvider {
             Model model = Model.getInstance(SharedObject.context);
 
             Widget widget = ModelUtils.getWidgetById(appWidgetId, model.getWidgets());
+            // A widget not saved yet, still in its configuration screen, has nothing to redraw.
+            if (widget == null) return;
 
             // wide and low widgets get the shrunk layout
             if ((float) minWidth / (maxHeight - 20) > 5.05F) {

@@ -41,6 +41,7 @@ import com.rendalio.tickers.activities.popups.SetDueDatePopupActivity;
 import com.rendalio.tickers.activities.popups.SizesPopupActivity;
 import com.rendalio.tickers.db.model.Model;
 import com.rendalio.tickers.stats.Stats;
+import com.rendalio.tickers.utils.ModelUtils;
 import com.rendalio.tickers.widget.WidgetProvider;
 import com.android.volley.RequestQueue;
 import com.sromku.sdk.NetworkProxy;
@@ -429,6 +430,14 @@ public class ConfigurationMainActivityTest {
 		int expected = Integer.parseInt(date(due, "yyyyMMdd"));
 		waitFor(() -> server.users.get(token).duedate == expected);
 		delivered();
+
+		Model model = Model.getInstance(app);
+		model.deleteWidget(ModelUtils.getWidgetById(widgetId, model.getWidgets()));
+		screen = open(tap);
+		setDueDate(screen, due);
+		screen.findViewById(R.id.public_action_save_button).performClick();
+		assertSaved(screen);
+		assertEquals(date(due, "yyyy-MM-dd"), row()[0]);
 	}
 
 	@Test

@@ -119,6 +119,16 @@ public class SettingsActivityTest {
 		assertEquals("yyyy/MM/dd", reloadedSettings().getDateFormat());
 		assertEquals("YYYY/MM/DD", text(R.id.public_action_settings_date_pattern_text));
 		assertWidgetUpdateSent();
+
+		// the screen is recreated (rotated) while the popup is open: the result comes before onResume
+		popup = popup(R.id.public_action_settings_date_pattern, DatePatternsPopupActivity.class);
+		rows = popup.findViewById(R.id.public_container_popup_date_patterns);
+		rows.getChildAt(3).findViewById(R.id.public_action_select_date_pattern).performClick();
+		controller = Robolectric.buildActivity(SettingsActivity.class, settings.getIntent()).create().start();
+		settings = controller.get();
+		settings.onActivityResult(1, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+		controller.resume();
+		assertEquals("DD-MMM-YYYY", text(R.id.public_action_settings_date_pattern_text));
 	}
 
 	@Test

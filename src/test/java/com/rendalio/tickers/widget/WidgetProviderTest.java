@@ -232,6 +232,10 @@ public class WidgetProviderTest {
 		resize(51, 505, 120);
 		assertEquals(WidgetLayout.REGULAR.getLayoutName(), stored(51).getWidgetLayout());
 		assertFalse(isShrunk(51));
+
+		// a widget still in its configuration screen has no stored row yet
+		resize(52, 300, 70);
+		assertNull(stored(52));
 	}
 
 	private void resize(int id, int minWidth, int maxHeight) {

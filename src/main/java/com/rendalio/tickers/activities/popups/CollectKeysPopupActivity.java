@@ -52,6 +52,8 @@ public class CollectKeysPopupActivity extends AbstractBillingActivity {
         checkOtherAppInstalled();
         
         setUI();
+        // A recreated activity gets onActivityResult before onResume.
+        mSimpleFacebook = SimpleFacebook.getInstance(this);
         
         // start animation
         LinearLayout popup = (LinearLayout) findViewById(R.id.public_popup_collect_keys);

@@ -44,6 +44,8 @@ public class SurveyActivity extends BaseActivity implements ViewPager.OnPageChan
 	 */
 	private int mCurrentItem = 0;
 	private boolean wasMentioned;
+	/** Set by the Next button just before it moves the pager forward. */
+	private boolean mMovedByNext;
 
 	private TextView mButtonText;
 	private TextView mTitleText;
@@ -132,6 +134,7 @@ public class SurveyActivity extends BaseActivity implements ViewPager.OnPageChan
 					preferences.disableSurveyPermantly();
 					finishActivity();
 				} else if (canMove){
+					mMovedByNext = true;
 					pager.setCurrentItem(mCurrentItem + 1, true);
 				}
 			}
@@ -263,10 +266,10 @@ public class SurveyActivity extends BaseActivity implements ViewPager.OnPageChan
 					@Override
 					public void afterTextChanged(Editable s) {
 						try {
-							// Empty, non-numeric or overflowing text throws and is ignored, so
-							// mSurvey.age keeps its last parsed value.
+							// Empty, non-numeric or overflowing text throws and leaves no age.
 							mSurvey.age = Integer.valueOf(editText.getText().toString());
 						} catch (Exception e) {
+							mSurvey.age = 0;
 						}
 					}
 				});
@@ -298,6 +301,13 @@ public class SurveyActivity extends BaseActivity implements ViewPager.OnPageChan
 
 	@Override
 	public void onPageSelected(int position) {
+		// A forward swipe goes back and runs the Next button's check of the page it left.
+		if (position > mCurrentItem && !mMovedByNext) {
+			((ViewPager) findViewById(R.id.pager)).setCurrentItem(mCurrentItem, true);
+			mButtonNext.performClick();
+			return;
+		}
+		mMovedByNext = false;
 		mCurrentItem = position;
 		mTitleText.setText(String.format(Locale.US, "Survey - Question %d/5", mCurrentItem + 1));
 		

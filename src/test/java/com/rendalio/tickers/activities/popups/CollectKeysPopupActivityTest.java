@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -105,6 +106,11 @@ public class CollectKeysPopupActivityTest {
 		open();
 		assertEquals(View.VISIBLE, popup.findViewById(R.id.survey_layout).getVisibility());
 		assertEquals(View.VISIBLE, popup.findViewById(R.id.survey_separator).getVisibility());
+
+		// recreated (rotated) while the survey was open: its result comes before onResume
+		popup = Robolectric.buildActivity(CollectKeysPopupActivity.class, popup.getIntent()).create().start().get();
+		popup.onActivityResult(8, Activity.RESULT_OK, new Intent().putExtra("answered", true));
+		assertFalse(popup.findViewById(R.id.public_button_survey_six_keys).hasOnClickListeners());
 	}
 
 	/** Opens the popup with the intent the settings screen sends it. */

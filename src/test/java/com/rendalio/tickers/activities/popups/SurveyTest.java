@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -108,6 +110,21 @@ public class SurveyTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Drags the pager most of a page to the left, as a finger does. */
+	private static String swipe(Activity activity) {
+		ShadowToast.reset();
+		page(activity, 0);
+		View pager = activity.findViewById(R.id.pager);
+		long t = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+		for (int x = 350; x >= 50; x -= 50) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - x, MotionEvent.ACTION_MOVE, x, 300, 0));
+		}
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 50, 300, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	private static String title(Activity activity) {
 		return ((TextView) activity.findViewById(R.id.title_survey)).getText().toString();
 	}
@@ -167,6 +184,8 @@ public class SurveyTest {
 	public void eachPageChecksItsAnswersBeforeMovingOn() {
 		SurveyActivity survey = start(SurveyActivity.class, new Intent(app, SurveyActivity.class));
 		assertEquals("Please select at least one option", next(survey));
+		assertEquals("Survey - Question 1/5", title(survey));
+		assertEquals("Please select at least one option", swipe(survey));
 		assertEquals("Survey - Question 1/5", title(survey));
 		pick(survey, 0, 3);
 		assertTrue(((SurveySelectionView) page(survey, 0).findViewById(R.id.option_3)).isSelected());
