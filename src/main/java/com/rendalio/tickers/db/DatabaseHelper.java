@@ -2,6 +2,7 @@ package com.rendalio.tickers.db;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -182,8 +183,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         // SQLite rejects ALTER TABLE ADD COLUMN for a column that already exists. This block must
-        // therefore run only on databases created before these columns existed. The column
-        // defaults fill the existing rows, for example ALPHA gets Style.DEFAULT_ALPHA.
+        // therefore run only on databases created before these WIDGETS columns existed; the
+        // SETTINGS column is looked up first. The column defaults fill the existing rows, for
+        // example ALPHA gets Style.DEFAULT_ALPHA.
         if (oldVersion < 1312) {
             db.execSQL(ALTER.TEXT_COLUMN(TABLE_WIDGETS, "WIDGET_LAYOUT", WidgetLayout.REGULAR.getLayoutName()));
             db.execSQL(ALTER.TEXT_COLUMN(TABLE_WIDGETS, "TEXT_COLOR", Style.DEFAULT_TEXT_COLOR.name()));
@@ -193,8 +195,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL(ALTER.INT_COLUMN(TABLE_WIDGETS, "ALPHA", Style.DEFAULT_ALPHA));
             db.execSQL(ALTER.INT_COLUMN(TABLE_WIDGETS, "MARKER_SIZE", Style.DEFAULT_MARKER_SIZE));
             // The SETTINGS table in onCreate already declares this column, so fresh installs never
-            // reach this line. onUpgrade is not called after onCreate.
-            db.execSQL(ALTER.INT_COLUMN(TABLE_SETTINGS, "IS_OTHER_APP_INSTALLED", 0));
+            // reach this line. onUpgrade is not called after onCreate. Older databases made with
+            // that table hold it as well, so it is added only where it is missing.
+            final Cursor settings = db.rawQuery("SELECT * FROM " + TABLE_SETTINGS + " LIMIT 0", null);
+            final boolean hasOtherAppColumn = settings.getColumnIndex("IS_OTHER_APP_INSTALLED") != -1;
+            settings.close();
+            if (!hasOtherAppColumn) {
+                db.execSQL(ALTER.INT_COLUMN(TABLE_SETTINGS, "IS_OTHER_APP_INSTALLED", 0));
+            }
         }
 
         if (oldVersion < 1320) {

@@ -691,7 +691,7 @@ public class InsertStatements {
                 public static final String YEAR = "2012";
                 public static final String RESOURCE_ID = String.valueOf(R.drawable.ticker_6);
                 public static final String RESOURCE_NAME = "ticker_6";
-                public static final String DAYS_PIXELS = "0:0;35:64;70:163;105:268;140:374;175:489;210:519;245:705;280:821";
+                public static final String DAYS_PIXELS = "0:0;35:64;70:163;105:268;140:374;175:489;210:591;245:705;280:821";
                 public static final String CATEGORY_ID = String.valueOf(1);
                 public static final String IS_LOCKED = String.valueOf(1);
                 public static final String INSERT_QUERY = getInsertItem(ID, NAME, DESIGNER, YEAR, RESOURCE_ID, RESOURCE_NAME, DAYS_PIXELS, CATEGORY_ID, IS_LOCKED);

@@ -43,8 +43,8 @@ public class GetCategoriesCommand extends AbstractCommand {
 				Category category = new Category(id, name);
 				_categories.add(category);
 			}
-			cursor.close();
 		}
+		if (cursor != null) cursor.close();
 	}
 
 	public List<Category> getCategories() {

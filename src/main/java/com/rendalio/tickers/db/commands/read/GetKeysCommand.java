@@ -30,9 +30,8 @@ public class GetKeysCommand extends AbstractCommand {
 			// getColumnIndexOrThrow fails fast if the KEYS column is renamed in the schema.
 			int keysIndex = cursor.getColumnIndexOrThrow("KEYS");
 			_keys = cursor.getInt(keysIndex);
-
-			cursor.close();
 		}
+		if (cursor != null) cursor.close();
 	}
 
 	public int getKeys() {

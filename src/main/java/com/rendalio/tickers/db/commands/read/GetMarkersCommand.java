@@ -65,8 +65,8 @@ public class GetMarkersCommand extends AbstractCommand {
 
 				_markers.add(marker);
 			}
-			cursor.close();
 		}
+		if (cursor != null) cursor.close();
 	}
 
 	public List<Marker> getMarkers() {

@@ -46,8 +46,8 @@ public class GetNewsCommand extends AbstractCommand {
 
 				_news.add(new News(code, news, date));
 			}
-			cursor.close();
 		}
+		if (cursor != null) cursor.close();
 	}
 
 	public List<News> getNews() {

@@ -40,8 +40,8 @@ public class GetProductsCommand extends AbstractCommand {
 
 				_products.add(new Product(purchaseId, quantity));
 			}
-			cursor.close();
 		}
+		if (cursor != null) cursor.close();
 	}
 
 	public List<Product> getProducts() {

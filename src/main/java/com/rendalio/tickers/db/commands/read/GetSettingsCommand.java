@@ -95,9 +95,8 @@ public class GetSettingsCommand extends AbstractCommand {
 			_settings.setLastNewsCode(lastNewsCode);
 			_settings.setCanCollectErrors(canCollectErrors == 1);
 			_settings.setFacebookId(facebookId);
-
-			cursor.close();
 		}
+		if (cursor != null) cursor.close();
 	}
 
 	public Settings getSettings() {

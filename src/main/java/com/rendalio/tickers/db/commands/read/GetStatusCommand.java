@@ -88,8 +88,8 @@ public class GetStatusCommand extends AbstractCommand {
 
 				_status.setBougthTimes(boughtTimes);
 			}
-			cursor.close();
 		}
+		if (cursor != null) cursor.close();
 	}
 
 	public Status getStatus() {

@@ -47,9 +47,8 @@ public class GetThemeCommand extends AbstractCommand {
 			_theme.setColors(ColorsEnum.getEnum(color));
 			_theme.setFonts(FontsEnum.getEnum(font));
 			_theme.setBackgroundResourceName(backgroundResource);
-
-			cursor.close();
 		}
+		if (cursor != null) cursor.close();
 	}
 
 	public Theme getTheme() {

@@ -38,8 +38,10 @@ public class GetTickersCommand extends AbstractCommand {
 		Cursor cursor = db.query(true, "TICKERS", 
 				new String[] {"ID", "NAME", "DESIGNER", "YEAR", "CATEGORY_ID", "RESOURCE_ID", "RESOURCE_NAME", "DAYS_PIXELS", "IS_LOCKED"},
 				null, null, null, null, null, null);
-		if (cursor == null || cursor.getCount() == 0)
+		if (cursor == null || cursor.getCount() == 0) {
+			if (cursor != null) cursor.close();
 			return;
+		}
 		
         while (cursor.moveToNext()){
         	int idIndex = cursor.getColumnIndexOrThrow("ID");

@@ -50,8 +50,10 @@ public class GetWidgetsCommand extends AbstractCommand {
 				"ID", "DUE_DATE", "TICKER_ID", "MARKER_ID", "TEXT_ID", 
 						"LAST_NOTIFIED", "WIDGET_LAYOUT", "TEXT_COLOR", "TEXT_SIZE", "BORDER_COLOR", "BACKGROUND_COLOR", "ALPHA", "MARKER_SIZE" },
 				null, null, null, null, null, null);
-		if (cursor == null || cursor.getCount() == 0)
+		if (cursor == null || cursor.getCount() == 0) {
+			if (cursor != null) cursor.close();
 			return;
+		}
 		
         while (cursor.moveToNext()){
         	int idIndex = cursor.getColumnIndexOrThrow("ID");
