@@ -17,9 +17,8 @@ public class LocationProvider implements LocationListener {
 	private OnLocationListener mOnLocationListener;
 	private Location mLastLocation = null;
 	/**
-	 * A rejected fix stops updates when notBetterCounter has reached zero (two earlier rejections)
-	 * or bettercounter is exactly zero (three accepted fixes). stop() restores these starting
-	 * values.
+	 * The third accepted fix stops updates, and so does a rejected fix when notBetterCounter has
+	 * reached zero (two earlier rejections). stop() restores these starting values.
 	 */
 	private int notBetterCounter = 2;
 	private int bettercounter = 3;
@@ -56,6 +55,9 @@ public class LocationProvider implements LocationListener {
 				// first.
 				mOnLocationListener.onLocation();
 				bettercounter--;
+				if (bettercounter == 0) {
+					stop();
+				}
 			} else {
 				if (notBetterCounter == 0 || bettercounter == 0) {
 					stop();

@@ -98,8 +98,7 @@ public class NetworkProxy implements Response.ErrorListener {
 
 			@Override
 			protected void deliverResponse(APIResponse<User> response) {
-				// Only a reply carrying data reaches onNetworkResponse. Otherwise no callback is
-				// made.
+				// Only a reply carrying data reaches onRespose. Otherwise onError is called.
 				if (response != null && response.data != null) {
 					User user = response.data;
 					// The survey flag is updated only for lang "en". Other languages leave the
@@ -111,7 +110,15 @@ public class NetworkProxy implements Response.ErrorListener {
 					// sets hasError.
 					boolean hasError = (response.code != null && response.code >= 400);
 					onNetworkResponse.onRespose(user, REQUEST_NEW_USER, hasError);
+				} else {
+					onNetworkResponse.onError();
 				}
+			}
+
+			@Override
+			public void deliverError(VolleyError error) {
+				super.deliverError(error);
+				onNetworkResponse.onError();
 			}
 
 			@SuppressWarnings("unchecked")
@@ -193,7 +200,15 @@ public class NetworkProxy implements Response.ErrorListener {
 						validateSurveyTask(preferences, response);
 					}
 					onNetworkResponse.onRespose(user, REQUEST_UPDATE_USER, hasError);
+				} else {
+					onNetworkResponse.onError();
 				}
+			}
+
+			@Override
+			public void deliverError(VolleyError error) {
+				super.deliverError(error);
+				onNetworkResponse.onError();
 			}
 
 			@SuppressWarnings("unchecked")
@@ -307,8 +322,8 @@ public class NetworkProxy implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		// Shared by all requests. The per-request OnNetworkResponse is not called on a Volley
-		// error.
+		// Shared by all requests. Each request's deliverError then calls its OnNetworkResponse's
+		// onError.
 		System.out.println(error);
 	}
 
@@ -330,9 +345,18 @@ public class NetworkProxy implements Response.ErrorListener {
 				if (response != null && response.data != null) {
 					System.out.println("");
 					onNetworkResponse.onRespose("", REQUEST_SEND_SURVEY, false);
+				} else {
+					onNetworkResponse.onError();
 				}
 			}
 
+			@Override
+			public void deliverError(VolleyError error) {
+				super.deliverError(error);
+				onNetworkResponse.onError();
+			}
+
+			@SuppressWarnings("unchecked")
 			@Override
 			protected Response<APIResponse<String>> parseNetworkResponse(
 					NetworkResponse networkResponse) {
@@ -341,7 +365,10 @@ public class NetworkProxy implements Response.ErrorListener {
 
 				switch (networkResponse.statusCode) {
 					case 200:
-						response = Response.success(null, null);
+						Type type = new TypeToken<APIResponse<String>>() {
+						}.getType();
+						response = Response.success((APIResponse<String>) JsonTool.fromJson(networkResponse.data,
+								type), null);
 						break;
 
 					default:

@@ -35,7 +35,8 @@ public class SDK implements LocationProvider.OnLocationListener, Handler.Callbac
 		mPreferences = new Preferences(context);
 		mClientInfo = new ClientInfo(context);
 		mLocationProvider = new LocationProvider(context);
-		// Updates run until dispose(), and each accepted fix is saved to preferences.
+		// Updates run until the provider has a few fixes or dispose(), and each accepted fix is saved
+		// to preferences.
 		mLocationProvider.start(this);
 		Push push = Push.getInstance().setContext(context).setHandler(new Handler(this));
 		push.register(PROJECT_ID);
@@ -108,8 +109,9 @@ public class SDK implements LocationProvider.OnLocationListener, Handler.Callbac
 	}
 
 	public byte[] readFromfile(String fileName, Context context) {
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = context.getAssets().open(fileName);
+			inputStream = context.getAssets().open(fileName);
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
 			int nRead;
@@ -126,6 +128,13 @@ public class SDK implements LocationProvider.OnLocationListener, Handler.Callbac
 		} catch (Exception e) {
 			// Any failure gives an empty array, so a missing asset and an empty one look the same.
 			return new byte[0];
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 
 	}

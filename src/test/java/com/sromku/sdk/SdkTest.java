@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 
 import org.junit.Before;
@@ -17,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import sdkserver.SdkServer;
 
@@ -61,6 +64,14 @@ public class SdkTest {
 		shadowOf((LocationManager) application.getSystemService(LocationManager.class)).simulateLocation(fix);
 		waitFor(() -> preferences.getLastLocation() != null);
 		assertEquals("32.5,34.75", preferences.getLastLocation());
+		// equally good fixes keep coming: after the third the provider stops listening
+		LocationManager locationManager = application.getSystemService(LocationManager.class);
+		for (int i = 0; i < 3; i++) {
+			fix.setElapsedRealtimeNanos(fix.getElapsedRealtimeNanos() + 2000000000L);
+			shadowOf(locationManager).simulateLocation(new Location(fix));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(0, shadowOf(locationManager).getLocationUpdateListeners().size());
 
 		sdk.newUser(2027, 3, 14);
 		waitFor(preferences::isRegistered);
@@ -96,5 +107,39 @@ public class SdkTest {
 		assertEquals(JsonTool.toJson(survey), user.survey);
 		sdk.updateUser(2027, 3, 15);
 		waitFor(() -> !preferences.isSurveyEnabled());
+	}
+
+	@Test
+	public void surveyReplyAndRejectedRequestReachTheCaller() {
+		SDK.getInstance(application, "tickers").newUser(2027, 3, 14);
+		waitFor(preferences::isRegistered);
+		NetworkProxy proxy = NetworkProxy.getInstance(application, new ClientInfo(application));
+		List<String> calls = new CopyOnWriteArrayList<>();
+
+		proxy.sendSurvery(preferences, "{}", "tickers", preferences.getAccessToken(), new Recorder<String>(calls));
+		waitFor(() -> calls.contains("response " + NetworkProxy.REQUEST_SEND_SURVEY));
+		// the server rejects a token it does not know (401)
+		proxy.updateUser(preferences, "unknown-token", 2027, 3, 14, null, null, "tickers", new Recorder<User>(calls));
+		waitFor(() -> calls.size() == 2);
+		assertEquals("error", calls.get(1));
+	}
+
+	/** Notes each callback a request makes. */
+	private static class Recorder<T> implements NetworkProxy.OnNetworkResponse<T> {
+		private final List<String> calls;
+
+		Recorder(List<String> calls) {
+			this.calls = calls;
+		}
+
+		@Override
+		public void onRespose(T object, int requestCode, boolean hasError) {
+			calls.add("response " + requestCode);
+		}
+
+		@Override
+		public void onError() {
+			calls.add("error");
+		}
 	}
 }
