@@ -23,6 +23,7 @@ public class GetFullVersionPriceTask extends AsyncTask<Void, Void, String>{
 	
 	private final OnTaskFinishListener _finishListener;
 	private String _price;
+	private Throwable _error;
 	
 	
 	public GetFullVersionPriceTask (OnTaskFinishListener finishListener)
@@ -73,16 +74,16 @@ public class GetFullVersionPriceTask extends AsyncTask<Void, Void, String>{
 			}
 			catch (ClientProtocolException e)
 			{
-				_finishListener.onError (e);
+				_error = e;
 			} 
 			catch (IOException e)
 			{
-				_finishListener.onError (e);
+				_error = e;
 			}
 		}
 		catch (Throwable t)
 		{
-			_finishListener.onError (t);
+			_error = t;
 		}
 	}
 	
@@ -95,6 +96,10 @@ public class GetFullVersionPriceTask extends AsyncTask<Void, Void, String>{
 	
 	@Override
 	protected void onPostExecute(String price) {	
-		_finishListener.onFinish(price);
+		if (_error != null) {
+			_finishListener.onError(_error);
+		} else {
+			_finishListener.onFinish(price);
+		}
 	}
 }

@@ -26,6 +26,7 @@ public class GetLastAppVersionTask extends AsyncTask<Void, Void, List<AppVersion
 	
 	private final OnTaskFinishListener _finishListener;
 	private List<AppVersion> _appVersion;
+	private Throwable _error;
 	
 	
 	public GetLastAppVersionTask (OnTaskFinishListener finishListener)
@@ -77,16 +78,20 @@ public class GetLastAppVersionTask extends AsyncTask<Void, Void, List<AppVersion
 			}
 			catch (ClientProtocolException e)
 			{
-				_finishListener.onError (e);
+				_error = e;
 			} 
 			catch (IOException e)
 			{
-				_finishListener.onError (e);
+				_error = e;
+			}
+			finally
+			{
+				httpclient.getConnectionManager().shutdown();
 			}
 		}
 		catch (Throwable t)
 		{
-			_finishListener.onError (t);
+			_error = t;
 		}
 	}
 	
@@ -99,6 +104,10 @@ public class GetLastAppVersionTask extends AsyncTask<Void, Void, List<AppVersion
 	
 	@Override
 	protected void onPostExecute(List<AppVersion> appVersion) {	
-		_finishListener.onFinish(appVersion);
+		if (_error != null) {
+			_finishListener.onError(_error);
+		} else {
+			_finishListener.onFinish(appVersion);
+		}
 	}
 }

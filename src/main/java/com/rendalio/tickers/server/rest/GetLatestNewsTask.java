@@ -29,6 +29,7 @@ public class GetLatestNewsTask extends AsyncTask<Void, Void, List<News>>{
 	private final OnTaskFinishListener _finishListener;
 	
 	private List<News> _news;
+	private Throwable _error;
 	public GetLatestNewsTask (OnTaskFinishListener finishListener)
 	{
 		_finishListener = finishListener;
@@ -76,16 +77,16 @@ public class GetLatestNewsTask extends AsyncTask<Void, Void, List<News>>{
 			}
 			catch (ClientProtocolException e)
 			{
-				_finishListener.onError (e);
+				_error = e;
 			} 
 			catch (IOException e)
 			{
-				_finishListener.onError (e);
+				_error = e;
 			}
 		}
 		catch (Throwable t)
 		{
-			_finishListener.onError (t);
+			_error = t;
 		}
 	}
 	
@@ -98,6 +99,10 @@ public class GetLatestNewsTask extends AsyncTask<Void, Void, List<News>>{
 	
 	@Override
 	protected void onPostExecute(List<News> listsNews) {	
-		_finishListener.onFinish(listsNews);
+		if (_error != null) {
+			_finishListener.onError(_error);
+		} else {
+			_finishListener.onFinish(listsNews);
+		}
 	}
 }

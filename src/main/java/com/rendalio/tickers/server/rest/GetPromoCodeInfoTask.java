@@ -24,6 +24,7 @@ public class GetPromoCodeInfoTask extends AsyncTask<Void, Void, PromoCodeInfo>{
 	
 	private final OnTaskFinishListener _finishListener;
 	private PromoCodeInfo _promoCodeInfo = null;
+	private Throwable _error;
 	private final int _promoCode;
 	
 	
@@ -74,16 +75,16 @@ public class GetPromoCodeInfoTask extends AsyncTask<Void, Void, PromoCodeInfo>{
 			}
 			catch (ClientProtocolException e)
 			{
-				_finishListener.onError (e);
+				_error = e;
 			} 
 			catch (IOException e)
 			{
-				_finishListener.onError (e);
+				_error = e;
 			}
 		}
 		catch (Throwable t)
 		{
-			_finishListener.onError (t);
+			_error = t;
 		}
 	}
 	
@@ -96,6 +97,10 @@ public class GetPromoCodeInfoTask extends AsyncTask<Void, Void, PromoCodeInfo>{
 	
 	@Override
 	protected void onPostExecute(PromoCodeInfo promoCodeInfo) {	
-		_finishListener.onFinish(promoCodeInfo);
+		if (_error != null) {
+			_finishListener.onError(_error);
+		} else {
+			_finishListener.onFinish(promoCodeInfo);
+		}
 	}
 }

@@ -20,6 +20,7 @@ public class UpdatePromoCodeIUsedTask extends AsyncTask<Void, Void, Void>{
 
 	private final OnTaskFinishListener _finishListener;
 	private final int _promoCode;
+	private Throwable _error;
 
 
 	public UpdatePromoCodeIUsedTask (OnTaskFinishListener finishListener, int promoCode)
@@ -53,16 +54,16 @@ public class UpdatePromoCodeIUsedTask extends AsyncTask<Void, Void, Void>{
 			}
 			catch (ClientProtocolException e)
 			{
-				_finishListener.onError (e);
+				_error = e;
 			} 
 			catch (IOException e)
 			{
-				_finishListener.onError (e);
+				_error = e;
 			}
 		}
 		catch (Throwable t)
 		{
-			_finishListener.onError (t);
+			_error = t;
 		}
 	}
 
@@ -72,7 +73,12 @@ public class UpdatePromoCodeIUsedTask extends AsyncTask<Void, Void, Void>{
 		return null;
 	}
 
-	protected void onPostExecute() {	
-		_finishListener.onFinish(null);
+	@Override
+	protected void onPostExecute(Void result) {	
+		if (_error != null) {
+			_finishListener.onError(_error);
+		} else {
+			_finishListener.onFinish(null);
+		}
 	}
 }
