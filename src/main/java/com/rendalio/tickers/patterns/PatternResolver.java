@@ -1,5 +1,6 @@
 package com.rendalio.tickers.patterns;
 
+import com.rendalio.tickers.helpers.AppGlobalProperties;
 import com.rendalio.tickers.utils.DateUtils;
 
 import java.util.Date;
@@ -67,12 +68,12 @@ public class PatternResolver {
 		else
 		{
 			// First calculate the number of passed days
-			passedDays = DateUtils.getPassedDays(date, 280);
+			passedDays = DateUtils.getPassedDays(date, AppGlobalProperties.TICKER_SUM_OF_DAYS);
 
 			// The days to go is simply the delta between what's left to 280 and 
 			// the number of passed days
 			if (pattern == PatternsEnum.DAYS_TO_GO)
-				result = String.valueOf(280 - passedDays); 
+				result = String.valueOf(AppGlobalProperties.TICKER_SUM_OF_DAYS - passedDays); 
 			else // if (pattern == PatternsEnum.PASSED_DAYS)
 				result = String.valueOf(passedDays);				
 		}
@@ -87,13 +88,13 @@ public class PatternResolver {
 		int passedDays = 0;
 		
 		// First calculate the number of passed days
-		passedDays = DateUtils.getPassedDays(date, 280);
+		passedDays = DateUtils.getPassedDays(date, AppGlobalProperties.TICKER_SUM_OF_DAYS);
 		
 		if (pattern != PatternsEnum.PASSED_WEEKS_DAYS)
 		{
 			// The days to go is simply the delta between what's left to 280 and 
 			// the number of passed days
-			passedDays = 280 - passedDays; 
+			passedDays = AppGlobalProperties.TICKER_SUM_OF_DAYS - passedDays; 
 		}
 
 		// Convert the days to weekplus days

@@ -13,6 +13,7 @@ import com.rendalio.tickers.common.SharedObject;
 import com.rendalio.tickers.db.model.Marker;
 import com.rendalio.tickers.db.model.Ticker;
 import com.rendalio.tickers.db.model.Widget;
+import com.rendalio.tickers.helpers.AppGlobalProperties;
 import com.rendalio.tickers.utils.DateUtils;
 
 import java.util.Date;
@@ -94,12 +95,12 @@ public class LayoutsProvider
         int passedPercentage;
         
         if (dueDate != null) {
-        	int passedDays = DateUtils.getPassedDays(dueDate, 280);
+        	int passedDays = DateUtils.getPassedDays(dueDate, AppGlobalProperties.TICKER_SUM_OF_DAYS);
 	        passedPercentage = DateUtils.getPassedPercentage(
 	        		passedDays,  
-	        		280, 
+	        		AppGlobalProperties.TICKER_SUM_OF_DAYS, 
 	        		ticker.getDaysPixels(), 
-	        		900, 
+	        		AppGlobalProperties.TICKER_PIXELS_WIDTH, 
 	        		false);
         }
         else {

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.rendalio.tickers.R;
+import com.rendalio.tickers.helpers.AppGlobalProperties;
 
 /**
  * Preview of a ticker image: a touch inside it drags it, and a second finger scales it.
@@ -157,7 +158,7 @@ public class PreviewView extends FrameLayout implements View.OnTouchListener {
         // For example, a 1080 px screen at density 2 gives left 40 and width 1000. The height is
         // then 1000 * 178 / 900 = 197 after the int cast.
         state.width = state.baseWidth = (int) (this.screenWidth - 2 * state.left);
-        state.height = state.baseHeight = (int) (state.width * 178.0f / (float)900);
+        state.height = state.baseHeight = (int) (state.width * 178.0f / AppGlobalProperties.TICKER_PIXELS_WIDTH);
         // Centers the ticker in the free area below the top inset, availableHeight high.
         state.top = topInset + availableHeight/2 - state.height/2;
         state.scale = 1;

@@ -24,6 +24,7 @@ import com.rendalio.tickers.db.model.Text;
 import com.rendalio.tickers.db.model.Widget;
 import com.rendalio.tickers.db.model.enums.TextsEnum;
 import com.rendalio.tickers.foreground.recievers.AlarmSchedulerReciever;
+import com.rendalio.tickers.helpers.AppGlobalProperties;
 import com.rendalio.tickers.helpers.Logger;
 import com.rendalio.tickers.notifications.NotificationExecutor;
 import com.rendalio.tickers.ui.LayoutsProvider;
@@ -306,10 +307,10 @@ public class WidgetProvider extends AppWidgetProvider {
                     // A weekly notification is sent only when the week count at the last
                     // notification differs from the current week count.
                     int passedDaysLastNotification = DateUtils.getPassedDays(lastNotified, widget.getDueDate(),
-                            280);
+                            AppGlobalProperties.TICKER_SUM_OF_DAYS);
                     int passedWeeksLastNotification = DateUtils.getWeekPlusDays(passedDaysLastNotification).weeks;
 
-                    int passedDays = DateUtils.getPassedDays(widget.getDueDate(), 280);
+                    int passedDays = DateUtils.getPassedDays(widget.getDueDate(), AppGlobalProperties.TICKER_SUM_OF_DAYS);
                     int passedWeeks = DateUtils.getWeekPlusDays(passedDays).weeks;
                     if (passedWeeksLastNotification != passedWeeks) {
                         Text text = new Text(TextsEnum.PASSED_WEEKS_DAYS);

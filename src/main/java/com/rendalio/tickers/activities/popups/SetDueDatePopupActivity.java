@@ -16,6 +16,7 @@ import com.rendalio.tickers.activities.BaseActivity;
 import com.rendalio.tickers.common.SharedObject;
 import com.rendalio.tickers.db.model.Language;
 import com.rendalio.tickers.db.model.Model;
+import com.rendalio.tickers.helpers.AppGlobalProperties;
 import com.rendalio.tickers.utils.DatePickerDialogFragment;
 import com.rendalio.tickers.utils.DateUtils;
 
@@ -113,7 +114,7 @@ public class SetDueDatePopupActivity extends BaseActivity implements DatePickerD
         } else {
             // The due date is 280 days after the start date, for example 1 January becomes 8
             // October in a non-leap year. add carries the overflow into the month and year.
-            calendar.add(Calendar.DAY_OF_MONTH, 280);
+            calendar.add(Calendar.DAY_OF_MONTH, AppGlobalProperties.TICKER_SUM_OF_DAYS);
             String dateStr = DateUtils.getString(calendar.getTime());
             finish(dateStr);
         }
