@@ -30,13 +30,13 @@ public class SurveySelectionView extends LinearLayout
         		this, 
         		true);
 
-        // Index 0 of the styleable is read as the label text. The array is recycled right after
+        // The styleable's text attribute is read as the label text. The array is recycled right after
         // reading.
         TypedArray attrArray = context.obtainStyledAttributes(
         		attrs, 
         		R.styleable.SurveySelectionView);
         
-        String text = attrArray.getString(0);
+        String text = attrArray.getString(R.styleable.SurveySelectionView_text);
         TextView txt = (TextView) findViewById(R.id.text);
         mImageView = (ImageView) findViewById(R.id.image);
         
