@@ -25,7 +25,7 @@ public class BaseActivity extends FragmentActivity {
     protected void loadAd(String adUnitId) {
         if (adView == null) {
             adView = new AdView(this);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(adUnitId);
 
             FrameLayout adContainer = findViewById(R.id.ad);

@@ -55,6 +55,6 @@ public class MidnightUpdateWorker extends Worker {
 
         sendWidgetUpdate(getApplicationContext());
 
-        return Result.a();
+        return Result.success();
     }
 }
