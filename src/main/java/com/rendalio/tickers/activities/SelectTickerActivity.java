@@ -166,8 +166,8 @@ public class SelectTickerActivity  extends BaseActivity {
 				boolean tickerWasUnlocked = bundleTicker.getBoolean("TICKER_WAS_UNLOCKED",false);
 				if(tickerWasUnlocked){
 					int tickerId = bundleTicker.getInt("TICKER_ID_KEY");					
-					// The adapter is told which ticker was unlocked, then the list is redrawn.
-					selectTickersListAdapter.setUnlockedTicker(tickerId);
+					// The unlocked ticker becomes the selected one, then the list is redrawn.
+					selectTickersListAdapter.setSelectedTicker(tickerId);
 					selectTickersListAdapter.notifyDataSetChanged();
 				}
 				boolean appWasUnlocked = bundleTicker.getBoolean("ALL_APP_WAS_UNLOCKED", false);

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendalio.tickers.R;
+import com.rendalio.tickers.activities.SelectMarkerActivity;
 import com.rendalio.tickers.activities.popups.UnlockMarkerPopupActivity;
 import com.rendalio.tickers.common.SharedObject;
 import com.rendalio.tickers.db.model.Marker;
@@ -157,9 +158,9 @@ public class SelectMarkerGridAdapter extends BaseAdapter
                     Bundle bundle = new Bundle();
                     bundle.putInt("MARKER_ID_KEY", marker.getId());
                     intent.putExtras(bundle);
-                    // Request code 3 is what the hosting activity receives in onActivityResult for
+                    // The request code is what the hosting activity receives in onActivityResult for
                     // this popup.
-                    SharedObject.activity.startActivityForResult(intent, 3);
+                    SharedObject.activity.startActivityForResult(intent, SelectMarkerActivity.UNLOCK_MARKER_REQUEST);
                 }
                 else
                 {

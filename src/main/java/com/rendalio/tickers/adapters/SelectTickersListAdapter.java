@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rendalio.tickers.R;
+import com.rendalio.tickers.activities.SelectTickerActivity;
 import com.rendalio.tickers.activities.popups.UnlockTickerPopupActivity;
 import com.rendalio.tickers.common.SharedObject;
 import com.rendalio.tickers.db.model.Model;
@@ -43,7 +44,7 @@ public class SelectTickersListAdapter extends BaseAdapter
 	/**
 	 * Replaces the selected id. Rows bound afterwards show this ticker as selected.
 	 */
-	public void setUnlockedTicker(int id)
+	public void setSelectedTicker(int id)
 	{
 		mSelectedTickerId = id;
 	}
@@ -195,9 +196,9 @@ public class SelectTickersListAdapter extends BaseAdapter
 						Bundle bundle = new Bundle();
 						bundle.putInt("TICKER_ID_KEY", ticker.getId());
 						intent.putExtras(bundle);
-						// Request code 1 identifies this popup's result in the hosting activity's
+						// The request code identifies this popup's result in the hosting activity's
 						// onActivityResult.
-						SharedObject.activity.startActivityForResult(intent, 1);
+						SharedObject.activity.startActivityForResult(intent, SelectTickerActivity.UNLOCK_TICKER_REQUEST);
 					}
 					else
 					{

@@ -28,8 +28,8 @@ public class TakeSurveyPopupActivity extends BaseActivity {
         Animation animTranslate = AnimationUtils.loadAnimation(this, R.anim.popup_translate);
         popup.startAnimation(animTranslate);
         
-        View buySixKeysButton = findViewById(R.id.public_button_survey_six_keys);
-        buySixKeysButton.setOnClickListener(new View.OnClickListener() {
+        View takeSurveyButton = findViewById(R.id.public_button_survey_six_keys);
+        takeSurveyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishActivity();
