@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -206,7 +207,7 @@ public class ConfigurationMainActivityTest {
 		}
 	}
 
-	// ---- jobs
+	// ---- tests
 
 	@Test
 	public void newWidgetWithItsDueDateIsSavedDrawnAndRegistered() {
@@ -359,14 +360,14 @@ public class ConfigurationMainActivityTest {
 
 		screen.findViewById(R.id.public_action_show_wallpaper).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(app.getSharedPreferences("pregnancy", 0).getBoolean("wallpaper", false));
+		assertTrue(app.getSharedPreferences("pregnancy", Context.MODE_PRIVATE).getBoolean("wallpaper", false));
 		assertSame(DeviceWallpaper.wallpaper, ((BitmapDrawable) holder.getBackground()).getBitmap());
 		assertEquals(height, holder.getHeight());
 		assertEquals(tickerRowTop, tickerRow.getTop());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.widget_preview_holder_title_long).getVisibility());
 
 		screen.findViewById(R.id.public_action_show_wallpaper).performClick();
-		assertFalse(app.getSharedPreferences("pregnancy", 0).getBoolean("wallpaper", true));
+		assertFalse(app.getSharedPreferences("pregnancy", Context.MODE_PRIVATE).getBoolean("wallpaper", true));
 		assertNull(holder.getBackground());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.widget_preview_holder_title).getVisibility());
 	}

@@ -65,7 +65,7 @@ public class SelectionScreensTest {
 	public static View row(Activity activity, int id, int index) {
 		AdapterView<?> list = (AdapterView<?>) activity.findViewById(id);
 		int header = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
-		return list.getAdapter().getView(index + header, null, (ViewGroup) list);
+		return list.getAdapter().getView(index + header, null, list);
 	}
 
 	static String label(View row) {
