@@ -88,7 +88,7 @@ public class DatabaseTest {
 		assertEquals(3, widget.getTicker().getId());
 		assertEquals("widget_layout", widget.getWidgetLayout());
 		assertEquals(com.rendalio.tickers.ui.Style.DEFAULT_TEXT_SIZE, (int) widget.getTextSize());
-		assertEquals(1324, SQLiteDatabase.openDatabase(context.getDatabasePath("TICKER_DB").getPath(), null, 0).getVersion());
+		assertEquals(1324, SQLiteDatabase.openDatabase(context.getDatabasePath("TICKER_DB").getPath(), null, SQLiteDatabase.OPEN_READWRITE).getVersion());
 	}
 
 	private static String seed(String name) throws Exception {
