@@ -61,7 +61,7 @@ public class SdkTest {
 		fix.setLongitude(34.75);
 		fix.setAccuracy(10);
 		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) application.getSystemService(LocationManager.class)).simulateLocation(fix);
+		shadowOf(application.getSystemService(LocationManager.class)).simulateLocation(fix);
 		waitFor(() -> preferences.getLastLocation() != null);
 		assertEquals("32.5,34.75", preferences.getLastLocation());
 		// equally good fixes keep coming: after the third the provider stops listening
